@@ -1,0 +1,54 @@
+package com.meldatro.apps.unitconverter.custom.recyclerview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import emptydata.RecyclerEmptyData;
+import observer.RecyclerDataObserver;
+
+/**
+ * RecyclerView that registers its own data observer on any adapter for which m() returns false.
+ */
+public final class KRecyclerView extends RecyclerView {
+
+    public final AdapterDataObserver dataObserver = new RecyclerDataObserver(this);
+
+    public RecyclerEmptyData recyclerEmptyData;
+    public boolean isViewPager;
+
+    public KRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        O5.l_2.f(context, "context");
+        initialize(context);
+    }
+
+    public final void initialize(Context context) {
+        // A multi-touch gesture then goes to a single child instead of being split across several.
+        setMotionEventSplittingEnabled(false);
+    }
+
+    public final RecyclerEmptyData getRecyclerEmptyData() {
+        return recyclerEmptyData;
+    }
+
+    public final void setRecyclerEmptyData(RecyclerEmptyData recyclerEmptyData) {
+        this.recyclerEmptyData = recyclerEmptyData;
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+
+        // A null adapter skips both m() and registration, so no null Boolean is unboxed. It is
+        // still handed to super.
+        Boolean hasStableIds = adapter != null ? adapter.m() : null;
+        if (adapter != null && !hasStableIds)
+            adapter.C(dataObserver);
+        super.setAdapter(adapter);
+    }
+
+    public final void setIsViewPager(boolean isViewPager) {
+        this.isViewPager = isViewPager;
+    }
+}

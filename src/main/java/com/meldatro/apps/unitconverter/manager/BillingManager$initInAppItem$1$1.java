@@ -1,0 +1,15 @@
+package com.meldatro.apps.unitconverter.manager;
+
+import com.meldatro.apps.unitconverter.data.ProductDetailsData;
+import com.fasterxml.jackson.core.type.TypeReference;
+
+import java.util.ArrayList;
+
+/**
+ * Captures ArrayList<ProductDetailsData> for Jackson the same way, since erasure drops the element
+ * type.
+ */
+public final class BillingManager$initInAppItem$1$1 extends TypeReference<ArrayList<ProductDetailsData>> {
+    public BillingManager$initInAppItem$1$1() {
+    }
+}

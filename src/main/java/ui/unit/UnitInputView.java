@@ -1,0 +1,374 @@
+package ui.unit;
+
+import A5.u_2;
+
+import W5.g_2;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ArrayAdapter;
+import android.widget.RelativeLayout;
+import android.view.View;
+
+import common.utils.NumberFormatter;
+
+import constants.UnitConstants;
+
+import d0.f_2;
+
+import databinding.UnitInputLayoutBinding;
+
+import ext.EditableExt;
+
+import listener.InputListener;
+
+import model.ItemsInfo;
+
+public class UnitInputView extends RelativeLayout {
+    public UnitInputLayoutBinding binding;
+    public int unitTypeIndex;
+    public int unitIndex;
+    public String[] unitSymbols = new String[0];
+    public String[] unitHints = new String[0];
+    public String[] unitTypeNames = new String[0];
+    public InputListener listener = new NoOpListener();
+    public int currentUnitType;
+    public ItemsInfo mItemsInfo;
+
+    /**
+     * Works on the result of itemsInfo.clone() rather than the caller's object; edits made in the
+     * view are read back through getItemsInfo().
+     */
+    public UnitInputView(Context context, ItemsInfo itemsInfo, int currentUnitType, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.currentUnitType = currentUnitType;
+        mItemsInfo = itemsInfo.clone();
+        initView(context);
+    }
+
+    // 생략된 인자는 기본값으로 채움 (mask 비트별)
+    public UnitInputView(Context context, ItemsInfo itemsInfo, int currentUnitType, AttributeSet attrs, int defStyleAttr,
+            int defaultsMask, O5.g_2 marker) {
+        // Each set bit in defaultsMask replaces one argument. 2 gives a new ItemsInfo, 4 gives
+        // unit type 0, 8 gives null attrs and 0x10 gives defStyleAttr 0. For example, mask 0x18
+        // keeps itemsInfo and the unit type but drops attrs and the style.
+        this(context, (defaultsMask & 2) != 0 ? new ItemsInfo() : itemsInfo, (defaultsMask & 4) != 0 ? 0 : currentUnitType,
+                (defaultsMask & 8) != 0 ? null : attrs, (defaultsMask & 0x10) != 0 ? 0 : defStyleAttr);
+    }
+
+    public final void initView(Context context) {
+        UnitInputLayoutBinding inflated = (UnitInputLayoutBinding) f_2.d(
+                LayoutInflater.from(context),
+                R.layout.unit_input_layout,
+                this, true
+        );
+        // binding must be set and unitTypeNames loaded before refreshUnitViews, because that
+        // method writes to binding views and reads unitTypeNames[unitTypeIndex].
+        binding = inflated;
+        if (inflated != null) {
+            inflated.C(BR.view, this);
+        }
+        loadUnitTypeNames();
+        setupDefaults();
+        refreshUnitViews();
+    }
+
+    public final void loadUnitTypeNames() {
+        unitTypeNames = getContext().getResources().getStringArray(R.array.unit_type_list__edit);
+    }
+
+    public final void setupDefaults() {
+    }
+
+    /**
+     * unitTypeIndex must be a valid index into both UnitConstants lists and unitTypeNames, and
+     * unitIndex must be valid within that type's arrays. Otherwise the array reads throw
+     * ArrayIndexOutOfBoundsException.
+     */
+    public final void refreshUnitViews() {
+        // A non-zero id marks an existing item, so its stored indices and value win over
+        // currentUnitType.
+        if (mItemsInfo.getId() != 0L) {
+            // 값이 있으면 이 값들로 유닛 세팅
+            unitTypeIndex = mItemsInfo.getUnitTypeIndex();
+            unitIndex = mItemsInfo.getUnitIndex();
+
+            String stringValue = NumberFormatter.INSTANCE.format(mItemsInfo.getValue());
+            if (binding != null && binding.edtUnitValue != null) {
+                binding.edtUnitValue.setText(stringValue);
+            }
+
+            unitSymbols = getResources().getStringArray(UnitConstants.INSTANCE.getUNIT_SYMBOLS_RES_ID_LIST()[unitTypeIndex]);
+            unitHints = getResources().getStringArray(UnitConstants.INSTANCE.getUNIT_LABEL_RES_ID_LIST()[unitTypeIndex]);
+            if (binding != null && binding.inputUnitHint != null) {
+                binding.inputUnitHint.setHint(unitHints[unitIndex]);
+            }
+            if (binding != null && binding.inputUnitHint != null) {
+                binding.inputUnitHint.setSuffixText(unitSymbols[unitIndex]);
+            }
+        } else {
+            // 값이 없을 때 초기화 동작 (unitIndex = 0, unitType= 현재 단위타입)
+            unitTypeIndex = currentUnitType;
+            // Only an item with id 0 starts at the first unit of currentUnitType.
+            unitIndex = 0;
+
+            unitSymbols = getResources().getStringArray(UnitConstants.INSTANCE.getUNIT_SYMBOLS_RES_ID_LIST()[unitTypeIndex]);
+            unitHints = getResources().getStringArray(UnitConstants.INSTANCE.getUNIT_LABEL_RES_ID_LIST()[unitTypeIndex]);
+            if (binding != null && binding.inputUnitHint != null) {
+                binding.inputUnitHint.setHint(unitHints[unitIndex]);
+            }
+            if (binding != null && binding.inputUnitHint != null) {
+                binding.inputUnitHint.setSuffixText(unitSymbols[unitIndex]);
+            }
+
+            // mItemsInfo에 인덱스 가지고 있도록 저장
+            mItemsInfo.setUnitTypeIndex(unitTypeIndex);
+            // Writing the defaults back means getItemsInfo() carries a unit even if no picker is
+            // ever opened.
+            mItemsInfo.setUnitIndex(unitIndex);
+
+            // 값이 있으면 포매팅
+            double value = mItemsInfo.getValue();
+            // A zero value leaves the field empty, so the hint shows instead of "0".
+            if (value != 0.0) {
+                String formatted = NumberFormatter.INSTANCE.format(value);
+                if (binding != null && binding.edtUnitValue != null) {
+                    binding.edtUnitValue.setText(formatted);
+                }
+            }
+        }
+        // Each call adds another text watcher and replaces the focus listener.
+        attachListeners();
+
+        if (binding != null && binding.btnUnitTypePicker != null) {
+            binding.btnUnitTypePicker.setText(unitTypeNames[unitTypeIndex]);
+        }
+        if (binding != null && binding.btnUnitIndexPicker != null) {
+            binding.btnUnitIndexPicker.setText(unitHints[unitIndex]);
+        }
+    }
+
+    public final void showUnitPicker(View view) {
+        if (binding != null && binding.edtUnitValue != null) {
+            binding.edtUnitValue.clearFocus();
+        }
+        // Reloaded for the current type because the selection callback below indexes these arrays
+        // with the picked position.
+        unitSymbols = getResources().getStringArray(UnitConstants.INSTANCE.getUNIT_SYMBOLS_RES_ID_LIST()[unitTypeIndex]);
+        unitHints = getResources().getStringArray(UnitConstants.INSTANCE.getUNIT_LABEL_RES_ID_LIST()[unitTypeIndex]);
+
+        ArrayAdapter<String> unitAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, unitSymbols);
+        m1.c_2 dialog = new m1.c_2(getContext(), null, 2, null);
+        m1.c_2.t(dialog, 2131820784, null, 2, null);
+        u1.b_2.b(
+                dialog,
+                UnitConstants.INSTANCE.getUNIT_LABEL_RES_ID_LIST()[unitTypeIndex],
+                null,
+                null,
+                unitIndex,
+                false,
+                0,
+                0,
+                (selectedDialog, index, text) -> {
+                    int i = ((Number) index).intValue();
+                    Q6.a_2.a_3 logger = Q6.a_2.a;
+                    logger.a("index : %d, text : %s", i, (CharSequence) text);
+                    // Picking the current unit again changes nothing. Any other pick is applied
+                    // here at once, and the OK handler does nothing further.
+                    if (unitIndex != i) {
+                        logger.a("index : " + i);
+                        mItemsInfo.setUnitIndex(i);
+                        if (binding != null && binding.btnUnitIndexPicker != null) {
+                            binding.btnUnitIndexPicker.setText(unitSymbols[i]);
+                        }
+                        unitIndex = i;
+                        if (binding != null && binding.inputUnitHint != null) {
+                            binding.inputUnitHint.setHint(unitHints[unitIndex]);
+                        }
+                        if (binding != null && binding.inputUnitHint != null) {
+                            binding.inputUnitHint.setSuffixText(unitSymbols[unitIndex]);
+                        }
+                    }
+                    return u_2.a;
+                },
+                118,
+                null
+        );
+        // No cancel handler is given, so a cancel does not undo a pick made in the list.
+        m1.c_2.q(dialog, android.R.string.ok, null, UnitIndexConfirm.INSTANCE, 2, null);
+        m1.c_2.n(dialog, android.R.string.cancel, null, null, 6, null);
+        dialog.show();
+    }
+
+    public final void showUnitTypePicker(View view) {
+        if (binding != null && binding.edtUnitValue != null) {
+            binding.edtUnitValue.clearFocus();
+        }
+        unitSymbols = getResources().getStringArray(UnitConstants.INSTANCE.getUNIT_SYMBOLS_RES_ID_LIST()[unitTypeIndex]);
+        unitHints = getResources().getStringArray(UnitConstants.INSTANCE.getUNIT_LABEL_RES_ID_LIST()[unitTypeIndex]);
+
+        m1.c_2 dialog = new m1.c_2(getContext(), null, 2, null);
+        m1.c_2.t(dialog, 2131820784, null, 2, null);
+        u1.b_2.b(
+                dialog,
+                R.array.unit_type_list__edit,
+                null,
+                null,
+                unitTypeIndex,
+                false,
+                0,
+                0,
+                (selectedDialog, index, text) -> {
+                    int i = ((Number) index).intValue();
+                    Q6.a_2.a_3 logger = Q6.a_2.a;
+                    logger.a("index : %d, text : %s", i, (CharSequence) text);
+                    // A new type resets the unit to index 0. The old index may not exist in the
+                    // new type's arrays: with index 4 selected, moving to a type with 3 units
+                    // would overflow.
+                    if (unitTypeIndex != i) {
+                        logger.a("index : " + i);
+                        unitTypeIndex = i;
+                        unitIndex = 0;
+                        mItemsInfo.setUnitIndex(unitIndex);
+                        mItemsInfo.setUnitTypeIndex(unitTypeIndex);
+                        // The arrays must be replaced before the views below read them at
+                        // unitIndex.
+                        unitSymbols = getResources().getStringArray(UnitConstants.INSTANCE.getUNIT_SYMBOLS_RES_ID_LIST()[unitTypeIndex]);
+                        unitHints = getResources().getStringArray(UnitConstants.INSTANCE.getUNIT_LABEL_RES_ID_LIST()[unitTypeIndex]);
+
+                        // UI 업데이트
+                        if (binding != null && binding.btnUnitTypePicker != null) {
+                            binding.btnUnitTypePicker.setText(unitTypeNames[unitTypeIndex]);
+                        }
+                        if (binding != null && binding.btnUnitIndexPicker != null) {
+                            binding.btnUnitIndexPicker.setText(unitSymbols[unitIndex]);
+                        }
+                        if (binding != null && binding.inputUnitHint != null) {
+                            binding.inputUnitHint.setHint(unitHints[unitIndex]);
+                        }
+                        if (binding != null && binding.inputUnitHint != null) {
+                            binding.inputUnitHint.setSuffixText(unitSymbols[unitIndex]);
+                        }
+                    }
+                    return u_2.a;
+                },
+                118,
+                null
+        );
+        m1.c_2.q(dialog, android.R.string.ok, null, UnitTypeConfirm.INSTANCE, 2, null);
+        m1.c_2.n(dialog, android.R.string.cancel, null, null, 6, null);
+        dialog.show();
+    }
+
+    public final void attachListeners() {
+        if (binding != null && binding.edtUnitValue != null) {
+            binding.edtUnitValue.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    double value;
+                    // Empty text stores 0.0. Text that yields no number also stores 0.0, so a
+                    // previous value is never left behind.
+                    if (s.length() > 0) {
+                        Number number = null;
+                        if (binding != null && binding.edtUnitValue != null) {
+                            Editable text = binding.edtUnitValue.getText();
+                            if (text != null) {
+                                String plain = EditableExt.toNumberString(text);
+                                if (plain != null) {
+                                    number = g_2.f(plain);
+                                }
+                            }
+                        }
+                        if (number == null) {
+                            number = 0;
+                        }
+                        value = number.doubleValue();
+                    } else {
+                        value = 0.0;
+                    }
+                    // Runs on every keystroke, so mItemsInfo always follows the field's current
+                    // text.
+                    mItemsInfo.setValue(value);
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
+        }
+
+        // 포커스 변화 감지
+        if (binding != null && binding.edtUnitValue != null) {
+            binding.edtUnitValue.setOnFocusChangeListener((v, hasFocus) -> {
+                if (hasFocus) {
+                    if (binding != null && binding.edtUnitValue != null) {
+                        binding.edtUnitValue.requestLayout();
+                    }
+                } else {
+                    if (binding != null && binding.edtUnitValue != null) {
+                        binding.edtUnitValue.clearFocus();
+                    }
+                }
+            });
+        }
+    }
+
+    public final ItemsInfo getItemsInfo() {
+        return mItemsInfo;
+    }
+
+    public final int getUnitIndex() {
+        return unitIndex;
+    }
+
+    public final int getUnitTypeIndex() {
+        return unitTypeIndex;
+    }
+
+    public final ItemsInfo getMItemsInfo() {
+        return mItemsInfo;
+    }
+
+    /**
+     * Replaces the item without refreshing the views; call refreshUnitViews to show it.
+     */
+    public final void setMItemsInfo(ItemsInfo itemsInfo) {
+        mItemsInfo = itemsInfo;
+    }
+
+    public final UnitInputLayoutBinding getBinding() {
+        return binding;
+    }
+
+    /**
+     * Affects only the next refreshUnitViews of an item whose id is 0.
+     */
+    public final void setCurrentUnitType(int unitType) {
+        this.currentUnitType = unitType;
+    }
+
+    public final int getCurrentUnitType() {
+        return currentUnitType;
+    }
+
+    /**
+     * Changes only this field; the views and mItemsInfo keep their old unit.
+     */
+    public final void setUnitIndex(int index) {
+        unitIndex = index;
+    }
+
+    /**
+     * Changes only this field. The arrays, views and mItemsInfo still reflect the previous type.
+     */
+    public final void setUnitTypeIndex(int index) {
+        unitTypeIndex = index;
+    }
+}

@@ -1,8 +1,8 @@
 package ui.unit;
 
-import A5.u_2;
+import kotlin.Unit;
 
-import W5.g_2;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.text.Editable;
@@ -13,19 +13,26 @@ import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.view.View;
 
-import common.utils.NumberFormatter;
+import common.utils.CommonUtils;
 
-import constants.UnitConstants;
+import constant.UnitConstants;
 
-import d0.f_2;
+import androidx.databinding.DataBindingUtil;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.list.DialogSingleChoiceExtKt;
+import com.meldatro.apps.unitconverter.BR;
+import com.meldatro.apps.unitconverter.R;
 
 import databinding.UnitInputLayoutBinding;
 
-import ext.EditableExt;
+import extension.EditableExt;
 
 import listener.InputListener;
 
-import model.ItemsInfo;
+import timber.log.Timber;
+
+import com.meldatro.apps.unitconverter.room.entity.ItemsInfo;
 
 public class UnitInputView extends RelativeLayout {
     public UnitInputLayoutBinding binding;
@@ -51,7 +58,7 @@ public class UnitInputView extends RelativeLayout {
 
     // 생략된 인자는 기본값으로 채움 (mask 비트별)
     public UnitInputView(Context context, ItemsInfo itemsInfo, int currentUnitType, AttributeSet attrs, int defStyleAttr,
-            int defaultsMask, O5.g_2 marker) {
+            int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Each set bit in defaultsMask replaces one argument. 2 gives a new ItemsInfo, 4 gives
         // unit type 0, 8 gives null attrs and 0x10 gives defStyleAttr 0. For example, mask 0x18
         // keeps itemsInfo and the unit type but drops attrs and the style.
@@ -60,7 +67,7 @@ public class UnitInputView extends RelativeLayout {
     }
 
     public final void initView(Context context) {
-        UnitInputLayoutBinding inflated = (UnitInputLayoutBinding) f_2.d(
+        UnitInputLayoutBinding inflated = (UnitInputLayoutBinding) DataBindingUtil.inflate(
                 LayoutInflater.from(context),
                 R.layout.unit_input_layout,
                 this, true
@@ -69,7 +76,7 @@ public class UnitInputView extends RelativeLayout {
         // method writes to binding views and reads unitTypeNames[unitTypeIndex].
         binding = inflated;
         if (inflated != null) {
-            inflated.C(BR.view, this);
+            inflated.setVariable(BR.view, this);
         }
         loadUnitTypeNames();
         setupDefaults();
@@ -77,7 +84,7 @@ public class UnitInputView extends RelativeLayout {
     }
 
     public final void loadUnitTypeNames() {
-        unitTypeNames = getContext().getResources().getStringArray(R.array.unit_type_list__edit);
+        unitTypeNames = getContext().getResources().getStringArray(R.array.unit_type_strings);
     }
 
     public final void setupDefaults() {
@@ -96,13 +103,13 @@ public class UnitInputView extends RelativeLayout {
             unitTypeIndex = mItemsInfo.getUnitTypeIndex();
             unitIndex = mItemsInfo.getUnitIndex();
 
-            String stringValue = NumberFormatter.INSTANCE.format(mItemsInfo.getValue());
+            String stringValue = CommonUtils.INSTANCE.formatNumber(mItemsInfo.getValue());
             if (binding != null && binding.edtUnitValue != null) {
                 binding.edtUnitValue.setText(stringValue);
             }
 
-            unitSymbols = getResources().getStringArray(UnitConstants.INSTANCE.getUNIT_SYMBOLS_RES_ID_LIST()[unitTypeIndex]);
-            unitHints = getResources().getStringArray(UnitConstants.INSTANCE.getUNIT_LABEL_RES_ID_LIST()[unitTypeIndex]);
+            unitSymbols = getResources().getStringArray(UnitConstants.INSTANCE.getUnitAbbreviationArrayIds()[unitTypeIndex]);
+            unitHints = getResources().getStringArray(UnitConstants.INSTANCE.getUnitNameArrayIds()[unitTypeIndex]);
             if (binding != null && binding.inputUnitHint != null) {
                 binding.inputUnitHint.setHint(unitHints[unitIndex]);
             }
@@ -115,8 +122,8 @@ public class UnitInputView extends RelativeLayout {
             // Only an item with id 0 starts at the first unit of currentUnitType.
             unitIndex = 0;
 
-            unitSymbols = getResources().getStringArray(UnitConstants.INSTANCE.getUNIT_SYMBOLS_RES_ID_LIST()[unitTypeIndex]);
-            unitHints = getResources().getStringArray(UnitConstants.INSTANCE.getUNIT_LABEL_RES_ID_LIST()[unitTypeIndex]);
+            unitSymbols = getResources().getStringArray(UnitConstants.INSTANCE.getUnitAbbreviationArrayIds()[unitTypeIndex]);
+            unitHints = getResources().getStringArray(UnitConstants.INSTANCE.getUnitNameArrayIds()[unitTypeIndex]);
             if (binding != null && binding.inputUnitHint != null) {
                 binding.inputUnitHint.setHint(unitHints[unitIndex]);
             }
@@ -134,7 +141,7 @@ public class UnitInputView extends RelativeLayout {
             double value = mItemsInfo.getValue();
             // A zero value leaves the field empty, so the hint shows instead of "0".
             if (value != 0.0) {
-                String formatted = NumberFormatter.INSTANCE.format(value);
+                String formatted = CommonUtils.INSTANCE.formatNumber(value);
                 if (binding != null && binding.edtUnitValue != null) {
                     binding.edtUnitValue.setText(formatted);
                 }
@@ -157,29 +164,29 @@ public class UnitInputView extends RelativeLayout {
         }
         // Reloaded for the current type because the selection callback below indexes these arrays
         // with the picked position.
-        unitSymbols = getResources().getStringArray(UnitConstants.INSTANCE.getUNIT_SYMBOLS_RES_ID_LIST()[unitTypeIndex]);
-        unitHints = getResources().getStringArray(UnitConstants.INSTANCE.getUNIT_LABEL_RES_ID_LIST()[unitTypeIndex]);
+        unitSymbols = getResources().getStringArray(UnitConstants.INSTANCE.getUnitAbbreviationArrayIds()[unitTypeIndex]);
+        unitHints = getResources().getStringArray(UnitConstants.INSTANCE.getUnitNameArrayIds()[unitTypeIndex]);
 
         ArrayAdapter<String> unitAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, unitSymbols);
-        m1.c_2 dialog = new m1.c_2(getContext(), null, 2, null);
-        m1.c_2.t(dialog, 2131820784, null, 2, null);
-        u1.b_2.b(
+        MaterialDialog dialog = new MaterialDialog(getContext(), MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(2131820784, null);
+        DialogSingleChoiceExtKt.listItemsSingleChoice(
                 dialog,
-                UnitConstants.INSTANCE.getUNIT_LABEL_RES_ID_LIST()[unitTypeIndex],
+                UnitConstants.INSTANCE.getUnitNameArrayIds()[unitTypeIndex],
                 null,
                 null,
                 unitIndex,
-                false,
-                0,
-                0,
+                true,
+                -1,
+                -1,
                 (selectedDialog, index, text) -> {
                     int i = ((Number) index).intValue();
-                    Q6.a_2.a_3 logger = Q6.a_2.a;
-                    logger.a("index : %d, text : %s", i, (CharSequence) text);
+                    Timber.Forest logger = Timber.Forest;
+                    logger.d("index : %d, text : %s", i, (CharSequence) text);
                     // Picking the current unit again changes nothing. Any other pick is applied
                     // here at once, and the OK handler does nothing further.
                     if (unitIndex != i) {
-                        logger.a("index : " + i);
+                        logger.d("index : " + i);
                         mItemsInfo.setUnitIndex(i);
                         if (binding != null && binding.btnUnitIndexPicker != null) {
                             binding.btnUnitIndexPicker.setText(unitSymbols[i]);
@@ -192,14 +199,12 @@ public class UnitInputView extends RelativeLayout {
                             binding.inputUnitHint.setSuffixText(unitSymbols[unitIndex]);
                         }
                     }
-                    return u_2.a;
-                },
-                118,
-                null
+                    return Unit.INSTANCE;
+                }
         );
         // No cancel handler is given, so a cancel does not undo a pick made in the list.
-        m1.c_2.q(dialog, android.R.string.ok, null, UnitIndexConfirm.INSTANCE, 2, null);
-        m1.c_2.n(dialog, android.R.string.cancel, null, null, 6, null);
+        dialog.positiveButton(android.R.string.ok, null, UnitIndexConfirm.INSTANCE);
+        dialog.negativeButton(android.R.string.cancel, null, null);
         dialog.show();
     }
 
@@ -207,37 +212,37 @@ public class UnitInputView extends RelativeLayout {
         if (binding != null && binding.edtUnitValue != null) {
             binding.edtUnitValue.clearFocus();
         }
-        unitSymbols = getResources().getStringArray(UnitConstants.INSTANCE.getUNIT_SYMBOLS_RES_ID_LIST()[unitTypeIndex]);
-        unitHints = getResources().getStringArray(UnitConstants.INSTANCE.getUNIT_LABEL_RES_ID_LIST()[unitTypeIndex]);
+        unitSymbols = getResources().getStringArray(UnitConstants.INSTANCE.getUnitAbbreviationArrayIds()[unitTypeIndex]);
+        unitHints = getResources().getStringArray(UnitConstants.INSTANCE.getUnitNameArrayIds()[unitTypeIndex]);
 
-        m1.c_2 dialog = new m1.c_2(getContext(), null, 2, null);
-        m1.c_2.t(dialog, 2131820784, null, 2, null);
-        u1.b_2.b(
+        MaterialDialog dialog = new MaterialDialog(getContext(), MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(2131820784, null);
+        DialogSingleChoiceExtKt.listItemsSingleChoice(
                 dialog,
-                R.array.unit_type_list__edit,
+                R.array.unit_type_strings,
                 null,
                 null,
                 unitTypeIndex,
-                false,
-                0,
-                0,
+                true,
+                -1,
+                -1,
                 (selectedDialog, index, text) -> {
                     int i = ((Number) index).intValue();
-                    Q6.a_2.a_3 logger = Q6.a_2.a;
-                    logger.a("index : %d, text : %s", i, (CharSequence) text);
+                    Timber.Forest logger = Timber.Forest;
+                    logger.d("index : %d, text : %s", i, (CharSequence) text);
                     // A new type resets the unit to index 0. The old index may not exist in the
                     // new type's arrays: with index 4 selected, moving to a type with 3 units
                     // would overflow.
                     if (unitTypeIndex != i) {
-                        logger.a("index : " + i);
+                        logger.d("index : " + i);
                         unitTypeIndex = i;
                         unitIndex = 0;
                         mItemsInfo.setUnitIndex(unitIndex);
                         mItemsInfo.setUnitTypeIndex(unitTypeIndex);
                         // The arrays must be replaced before the views below read them at
                         // unitIndex.
-                        unitSymbols = getResources().getStringArray(UnitConstants.INSTANCE.getUNIT_SYMBOLS_RES_ID_LIST()[unitTypeIndex]);
-                        unitHints = getResources().getStringArray(UnitConstants.INSTANCE.getUNIT_LABEL_RES_ID_LIST()[unitTypeIndex]);
+                        unitSymbols = getResources().getStringArray(UnitConstants.INSTANCE.getUnitAbbreviationArrayIds()[unitTypeIndex]);
+                        unitHints = getResources().getStringArray(UnitConstants.INSTANCE.getUnitNameArrayIds()[unitTypeIndex]);
 
                         // UI 업데이트
                         if (binding != null && binding.btnUnitTypePicker != null) {
@@ -253,13 +258,11 @@ public class UnitInputView extends RelativeLayout {
                             binding.inputUnitHint.setSuffixText(unitSymbols[unitIndex]);
                         }
                     }
-                    return u_2.a;
-                },
-                118,
-                null
+                    return Unit.INSTANCE;
+                }
         );
-        m1.c_2.q(dialog, android.R.string.ok, null, UnitTypeConfirm.INSTANCE, 2, null);
-        m1.c_2.n(dialog, android.R.string.cancel, null, null, 6, null);
+        dialog.positiveButton(android.R.string.ok, null, UnitTypeConfirm.INSTANCE);
+        dialog.negativeButton(android.R.string.cancel, null, null);
         dialog.show();
     }
 
@@ -282,7 +285,7 @@ public class UnitInputView extends RelativeLayout {
                             if (text != null) {
                                 String plain = EditableExt.toNumberString(text);
                                 if (plain != null) {
-                                    number = g_2.f(plain);
+                                    number = StringsKt.toDoubleOrNull(plain);
                                 }
                             }
                         }

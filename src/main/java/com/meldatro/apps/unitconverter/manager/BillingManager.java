@@ -9,7 +9,9 @@ import common.utils.PreferenceUtils;
 
 import java.util.HashMap;
 
-import x5.l_2;
+import android.text.TextUtils;
+
+import timber.log.Timber;
 
 /**
  * Holds product details saved as JSON under the PLAY_STORE_BILLING_INFO preference.
@@ -24,10 +26,10 @@ public final class BillingManager {
 
     public final HashMap<String, ProductDetailsData> getPlayStoreBillingInfo(Context context) {
         String billingInfo = PreferenceUtils.Companion.getString(context, "PLAY_STORE_BILLING_INFO", "");
-        Q6.a_2.a_3 logger = Q6.a_2.a;
-        logger.a("playStoreBillingInfo : " + billingInfo);
+        Timber.Forest logger = Timber.Forest;
+        logger.d("playStoreBillingInfo : " + billingInfo);
         // When this check fails, nothing is parsed and productMap keeps whatever it held before.
-        if (!l_2.a(billingInfo)) {
+        if (!TextUtils.isEmpty(billingInfo)) {
             JsonUtils jsonUtils = JsonUtils.Companion.getInstance();
             // If no JsonUtils instance exists, productMap becomes null and stays null until a
             // later successful parse.
@@ -36,7 +38,7 @@ public final class BillingManager {
                     : null;
         }
 
-        logger.a("inventoryProductMap : " + productMap);
+        logger.d("inventoryProductMap : " + productMap);
         return productMap;
     }
 }

@@ -1,17 +1,16 @@
 package com.meldatro.apps.unitconverter.custom.behavior;
 
-import T.W_2;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * Behavior that calls W_2.I0 on the scrolling target when a non-touch scroll pushes the app bar
+ * Behavior that stops the nested scroll of the scrolling target when a non-touch scroll pushes the app bar
  * against either edge.
  */
 public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
@@ -46,7 +45,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     // Acts only for non-touch (type 1) scrolls that reach the top or bottom edge of the app bar
     public final void resetFocusAtEdge(final int dy, final AppBarLayout child, final View target, final int type) {
         if (type == 1) {
-            final int currentOffset = E();
+            final int currentOffset = getTopAndBottomOffset();
 
             // An offset of 0 means fully expanded. With a total scroll range of 168, fully
             // collapsed is -168.
@@ -54,7 +53,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
             final boolean reachedBottom = dy > 0 && currentOffset == -child.getTotalScrollRange();
 
             if (reachedTop || reachedBottom) {
-                W_2.I0(target, 1);
+                ViewCompat.stopNestedScroll(target, 1);
             }
         }
     }

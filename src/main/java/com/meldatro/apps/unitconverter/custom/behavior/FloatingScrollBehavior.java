@@ -34,8 +34,8 @@ public class FloatingScrollBehavior extends FloatingActionButton.Behavior{
     }
 
     @Override
-    public boolean H(CoordinatorLayout coordinatorLayout, FloatingActionButton fab, View dependency) {
-        return super.H(coordinatorLayout, fab, dependency);
+    public boolean onDependentViewChanged(CoordinatorLayout coordinatorLayout, FloatingActionButton fab, View dependency) {
+        return super.onDependentViewChanged(coordinatorLayout, fab, dependency);
     }
 
     @Override

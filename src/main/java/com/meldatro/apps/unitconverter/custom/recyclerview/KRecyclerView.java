@@ -9,7 +9,7 @@ import emptydata.RecyclerEmptyData;
 import observer.RecyclerDataObserver;
 
 /**
- * RecyclerView that registers its own data observer on any adapter for which m() returns false.
+ * RecyclerView that registers its own data observer on any adapter without stable ids.
  */
 public final class KRecyclerView extends RecyclerView {
 
@@ -20,7 +20,7 @@ public final class KRecyclerView extends RecyclerView {
 
     public KRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        O5.l_2.f(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         initialize(context);
     }
 
@@ -40,11 +40,11 @@ public final class KRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
 
-        // A null adapter skips both m() and registration, so no null Boolean is unboxed. It is
+        // A null adapter skips both hasStableIds() and registration, so no null Boolean is unboxed. It is
         // still handed to super.
-        Boolean hasStableIds = adapter != null ? adapter.m() : null;
+        Boolean hasStableIds = adapter != null ? adapter.hasStableIds() : null;
         if (adapter != null && !hasStableIds)
-            adapter.C(dataObserver);
+            adapter.registerAdapterDataObserver(dataObserver);
         super.setAdapter(adapter);
     }
 

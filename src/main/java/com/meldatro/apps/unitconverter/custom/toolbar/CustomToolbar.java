@@ -1,6 +1,6 @@
 package com.meldatro.apps.unitconverter.custom.toolbar;
 
-import O5.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.meldatro.apps.unitconverter.R;
 
@@ -38,10 +39,10 @@ public final class CustomToolbar extends Toolbar {
 
     public CustomToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        l_2.c(context);
+        Intrinsics.checkNotNull(context);
         this.context = context;
 
-        L(0, 0);
+        setContentInsetsAbsolute(0, 0);
         // No extra start inset next to the navigation icon, so the title sits right beside it.
         setContentInsetStartWithNavigation(0);
 
@@ -50,12 +51,12 @@ public final class CustomToolbar extends Toolbar {
         setElevation((int) getResources().getDimension(R.dimen.toolbar_elevation));
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleable.CustomToolbar);
-        l_2.e(typedArray, "obtainStyledAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(typedArray, "obtainStyledAttributes(...)");
         // The finally block recycles the TypedArray whether or not reading succeeds.
         try {
-            if (!x5.l_2.a(typedArray.getString(0))) {
+            if (!android.text.TextUtils.isEmpty(typedArray.getString(0))) {
                 String string = typedArray.getString(0);
-                l_2.c(string);
+                Intrinsics.checkNotNull(string);
                 backButtonBackground = string;
             }
         } finally {
@@ -72,25 +73,25 @@ public final class CustomToolbar extends Toolbar {
      * backKeyResId as it was.
      */
     public final void updateBackKeyResId(Context context) {
-        if (l_2.a(backButtonBackground, ToolbarIconStyle.values.getBack()))
+        if (Intrinsics.areEqual(backButtonBackground, ToolbarIconStyle.values.getBack()))
             backKeyResId = R.drawable.ic_btn_arrow_back_ffffff_24dp;
-        else if (l_2.a(backButtonBackground, ToolbarIconStyle.values.getBlackBack()))
+        else if (Intrinsics.areEqual(backButtonBackground, ToolbarIconStyle.values.getBlackBack()))
             backKeyResId = R.drawable.ic_btn_arrow_back_black_24dp;
-        else if (l_2.a(backButtonBackground, ToolbarIconStyle.values.getWhiteBack()))
+        else if (Intrinsics.areEqual(backButtonBackground, ToolbarIconStyle.values.getWhiteBack()))
             backKeyResId = R.drawable.ic_btn_arrow_back_white_24dp;
-        else if (l_2.a(backButtonBackground, ToolbarIconStyle.values.getWhiteBgBlackBack()))
+        else if (Intrinsics.areEqual(backButtonBackground, ToolbarIconStyle.values.getWhiteBgBlackBack()))
             backKeyResId = R.drawable.ic_btn_arrow_back_bg_white_fore_black_24dp;
-        else if (l_2.a(backButtonBackground, ToolbarIconStyle.values.getBlackBgWhiteBack()))
+        else if (Intrinsics.areEqual(backButtonBackground, ToolbarIconStyle.values.getBlackBgWhiteBack()))
             backKeyResId = R.drawable.ic_btn_arrow_back_bg_black_fore_white_24dp;
-        else if (l_2.a(backButtonBackground, ToolbarIconStyle.values.getClose()))
+        else if (Intrinsics.areEqual(backButtonBackground, ToolbarIconStyle.values.getClose()))
             backKeyResId = R.drawable.ic_btn_x_ffffff_24dp;
-        else if (l_2.a(backButtonBackground, ToolbarIconStyle.values.getBlackClose()))
+        else if (Intrinsics.areEqual(backButtonBackground, ToolbarIconStyle.values.getBlackClose()))
             backKeyResId = R.drawable.ic_btn_x_black_24dp;
-        else if (l_2.a(backButtonBackground, ToolbarIconStyle.values.getWhiteClose()))
+        else if (Intrinsics.areEqual(backButtonBackground, ToolbarIconStyle.values.getWhiteClose()))
             backKeyResId = R.drawable.ic_btn_x_white_24dp;
-        else if (l_2.a(backButtonBackground, ToolbarIconStyle.values.getWhiteBgBlackClose()))
+        else if (Intrinsics.areEqual(backButtonBackground, ToolbarIconStyle.values.getWhiteBgBlackClose()))
             backKeyResId = R.drawable.ic_btn_x_bg_white_fore_black_24dp;
-        else if (l_2.a(backButtonBackground, ToolbarIconStyle.values.getBlackBgWhiteClose()))
+        else if (Intrinsics.areEqual(backButtonBackground, ToolbarIconStyle.values.getBlackBgWhiteClose()))
             backKeyResId = R.drawable.ic_btn_x_bg_black_fore_white_24dp;
     }
 
@@ -116,7 +117,7 @@ public final class CustomToolbar extends Toolbar {
      * setDisplayHomeAsUpEnabled(true).
      */
     public final void setBackButtonBackground(String backButtonBackground) {
-        l_2.f(backButtonBackground, "mBackButtonBackground");
+        Intrinsics.checkNotNullParameter(backButtonBackground, "mBackButtonBackground");
         this.backButtonBackground = backButtonBackground;
     }
 
@@ -133,9 +134,9 @@ public final class CustomToolbar extends Toolbar {
             TypedArray typedArray = getContext().obtainStyledAttributes(null, new int[]{
                     android.R.attr.homeAsUpIndicator,
             }, android.R.attr.actionBarStyle, 0);
-            l_2.e(typedArray, "obtainStyledAttributes(...)");
+            Intrinsics.checkNotNullExpressionValue(typedArray, "obtainStyledAttributes(...)");
             try {
-                Drawable upArrow = I.a_2.e(getContext(), backKeyResId);
+                Drawable upArrow = ContextCompat.getDrawable(getContext(), backKeyResId);
                 setNavigationIcon(upArrow);
             } finally {
                 typedArray.recycle();

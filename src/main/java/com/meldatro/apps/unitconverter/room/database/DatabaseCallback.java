@@ -1,17 +1,17 @@
 package com.meldatro.apps.unitconverter.room.database;
 
-import J0.q_2;
+import androidx.room.RoomDatabase;
 
-import N0.g_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import O5.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
 /**
  * Seeds the default rows when the database is created.
  */
-public final class DatabaseCallback extends q_2.b_2 {
+public final class DatabaseCallback extends RoomDatabase.Callback {
 
     private final Context context;
 
@@ -21,10 +21,10 @@ public final class DatabaseCallback extends q_2.b_2 {
     }
 
     @Override
-    public void a(g_2 db) {
-        l_2.f(db, "db");
+    public void onCreate(SupportSQLiteDatabase db) {
+        Intrinsics.checkNotNullParameter(db, "db");
 
-        super.a(db);
+        super.onCreate(db);
 
         // Seeding is posted rather than run here, so the inserts happen after this callback
         // returns.
@@ -32,10 +32,10 @@ public final class DatabaseCallback extends q_2.b_2 {
     }
 
     @Override
-    public void b(g_2 db) {
-        l_2.f(db, "db");
+    public void onDestructiveMigration(SupportSQLiteDatabase db) {
+        Intrinsics.checkNotNullParameter(db, "db");
 
-        super.b(db);
+        super.onDestructiveMigration(db);
     }
 
 

@@ -1,11 +1,11 @@
 package com.meldatro.apps.unitconverter.room.database;
 
-import J0.p_2;
-import J0.q_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import O5.g_2;
-import O5.l_2;
-import O5.y_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import android.content.Context;
 import android.os.Handler;
@@ -13,13 +13,15 @@ import android.os.Looper;
 
 import dao.ItemsInfoDao;
 import dao.UnitDao;
-import entity.ItemsInfo;
+import com.meldatro.apps.unitconverter.room.entity.ItemsInfo;
 import locale.LocaleUtils;
+
+import timber.log.Timber;
 
 /**
  * Process-wide database holding items_info rows. Obtain it through companion.getDatabase.
  */
-public abstract class DatabaseManager extends q_2 {
+public abstract class DatabaseManager extends RoomDatabase {
 
     public static DatabaseManager instance;
     public abstract ItemsInfoDao getItemsInfoDao();
@@ -27,6 +29,10 @@ public abstract class DatabaseManager extends q_2 {
 
     public static final DatabaseManager getInstance() {
         return instance;
+    }
+
+    public static DatabaseManager getInstance(Context context) {
+        return companion.getDatabase(context);
     }
 
     public static final void setInstance(DatabaseManager instance) {
@@ -37,7 +43,7 @@ public abstract class DatabaseManager extends q_2 {
 
     public static final class Companion {
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -49,13 +55,13 @@ public abstract class DatabaseManager extends q_2 {
          * main thread, never inside the caller.
          */
         public final void scheduleSeed(Context context){
-            l_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             new Handler(Looper.getMainLooper()).postDelayed(() -> populateInitialData(context), 0);
         }
 
         // Seeds the default items of every unit type
         private static void populateInitialData(Context context) {
-            l_2.f(context, "$context");
+            Intrinsics.checkNotNullParameter(context, "$context");
             Companion companion = DatabaseManager.companion;
 
             // Rows get ids in call order. Unit types 0 and 2 to 7 get ten rows each and type 1
@@ -158,17 +164,17 @@ public abstract class DatabaseManager extends q_2 {
          */
         public final DatabaseManager getDatabase(final Context context) {
             if (getInstance() == null) {
-                synchronized (y_2.b(DatabaseManager.class)) {
+                synchronized (Reflection.getOrCreateKotlinClass(DatabaseManager.class)) {
                     Context paramContext = context;
 
                     // Built on the application context, while the callback keeps the context
                     // passed in. Renaming "calculator.db" opens a different, empty file.
                     setInstance(paramContext != null ?
-                            (DatabaseManager) p_2.a(paramContext.getApplicationContext(), DatabaseManager.class, "calculator.db")
-                                    .e()
-                                    .a(new DatabaseCallback(context))
-                                    .c()
-                                    .d() :
+                            (DatabaseManager) Room.databaseBuilder(paramContext.getApplicationContext(), DatabaseManager.class, "calculator.db")
+                                    .fallbackToDestructiveMigration()
+                                    .addCallback(new DatabaseCallback(context))
+                                    .allowMainThreadQueries()
+                                    .build() :
                             null);
                 }
             }
@@ -191,9 +197,9 @@ public abstract class DatabaseManager extends q_2 {
             DatabaseManager db = DatabaseManager.companion.getDatabase(context);
 
             // getItemsInfoDao returns a cached DAO, so both calls yield the same instance.
-            if (db != null && db.getItemsInfoDao() != null) id = db.getItemsInfoDao().insert(item);
+            if (db != null && db.getItemsInfoDao() != null) id = db.getItemsInfoDao().insertItem(item);
 
-            Q6.a_2.a.a( "id : " + id);
+            Timber.Forest.d( "id : " + id);
         }
     }
 }

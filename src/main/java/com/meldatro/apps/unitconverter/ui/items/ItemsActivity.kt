@@ -5,18 +5,18 @@ import base.ItemViewHolder
 import databinding.ActivityItemsBinding
 import itemlist.ItemsViewModel
 import itemlist.ItemsAdapter
-import model.ItemsInfo
+import com.meldatro.apps.unitconverter.room.entity.ItemsInfo
 import listener.ItemTouchListener
 import listener.DragStartListener
 import touchhelper.ItemMoveCallback
 import emptydata.RecyclerEmptyData
-import logger.AppLogger
+import logging.Logger
 import app.AppContext
 import utils.RecyclerViewUtils
 import ui.unit.UnitInputView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
-import common.utils.AppUtils
+import common.utils.CommonUtils
 import com.meldatro.apps.unitconverter.R
 import com.meldatro.apps.unitconverter.room.database.DatabaseManager
 import com.bumptech.glide.Glide
@@ -46,7 +46,7 @@ import kotlinx.coroutines.withContext
 import java.util.Arrays
 import java.util.Collections
 
-class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layout.activity_items, ItemsViewModel::class), BaseActivity.ScrollListener  {
+class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layout.activity_items, ItemsViewModel::class), BaseActivity.OnScrollTopListener  {
 
     private val adapterLazy = lazy { ItemsAdapter(viewModel, Glide.with(this@ItemsActivity)) }
     val adapter : ItemsAdapter get() = adapterLazy.value
@@ -64,15 +64,15 @@ class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layou
      * unit setting
      */
     private fun loadUnitSettings() {
-        unitTypes = resources.getStringArray(R.array.unit_type)
-        unitType = AppUtils.getInt(this@ItemsActivity, "UNIT_TYPE", 0)
+        unitTypes = resources.getStringArray(R.array.unit_type_strings)
+        unitType = CommonUtils.getPrefsInt(this@ItemsActivity, "UNIT_TYPE", 0)
     }
 
     /**
      * init state
      */
     private fun initState() {
-        initBase(this)
+        setOnScrollTopListener(this)
     }
 
     private fun loadItems() {
@@ -116,7 +116,7 @@ class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layou
                 // Code to be executed when the user clicks on an ad.
                 super.onAdClicked()
 
-                AppLogger.log("onAdClicked")
+                Logger.d("onAdClicked")
             }
 
             override fun onAdClosed() {
@@ -124,14 +124,14 @@ class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layou
                 // to the app after tapping on an ad.
                 super.onAdClosed()
 
-                AppLogger.log("onAdClosed")
+                Logger.d("onAdClosed")
             }
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 // Code to be executed when an ad request fails.
                 super.onAdFailedToLoad(loadAdError)
 
-                AppLogger.log("onAdFailedToLoad")
+                Logger.d("onAdFailedToLoad")
             }
 
             override fun onAdImpression() {
@@ -139,14 +139,14 @@ class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layou
                 // for an ad.
                 super.onAdImpression()
 
-                AppLogger.log("onAdImpression")
+                Logger.d("onAdImpression")
             }
 
             override fun onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 super.onAdLoaded()
 
-                AppLogger.log("onAdLoaded")
+                Logger.d("onAdLoaded")
             }
 
             override fun onAdOpened() {
@@ -154,14 +154,14 @@ class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layou
                 // covers the screen.
                 super.onAdOpened()
 
-                AppLogger.log("onAdOpened")
+                Logger.d("onAdOpened")
             }
         }
         adView.adListener = adListener
 
-        val adSize = AppUtils.getAdSize(this)
+        val adSize = CommonUtils.getAdSize(this)
         adView.setAdSize(adSize)
-        adView.adUnitId = AppUtils.getString(this, "admob_banner_ad_unitId")
+        adView.adUnitId = CommonUtils.getResourceString(this, "admob_banner_ad_unitId")
 
         val layoutParams: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
@@ -179,7 +179,7 @@ class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layou
         initToolbar()
 
         // The banner is built only when ads are not removed.
-        val removeAds = AppUtils.getBoolean(this, "remove_ads", false)
+        val removeAds = CommonUtils.getPrefsBoolean(this, "remove_ads", false)
         if (!removeAds) {
             initBannerAd()
         }
@@ -206,7 +206,7 @@ class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layou
             layoutManager = LinearLayoutManager(context).apply {
 
             }
-            initView()
+            initialize(context)
 
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -281,10 +281,10 @@ class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layou
             }
 
             override fun onSelectedChanged(source: RecyclerView.ViewHolder?, actionState: Int) {
-                AppLogger.log("onSelectedChanged : $actionState")
+                Logger.d("onSelectedChanged : $actionState")
                 when(actionState) {
                     ItemTouchHelper.ACTION_STATE_IDLE -> {
-                        AppLogger.log("onSelectedChanged : $actionState")
+                        Logger.d("onSelectedChanged : $actionState")
                         // Order is written only once the drag is released (the idle state), and
                         // only when the titles actually changed position. This avoids a database
                         // write for every single swap.
@@ -339,11 +339,11 @@ class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layou
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        setupToolbar(binding.toolbar)
+        initToolbar(binding.toolbar)
     }
 
     private fun initSpinner() {
-        AppLogger.log("initSpinner unitType: $unitType")
+        Logger.d("initSpinner unitType: $unitType")
         val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, unitTypes)
         with (binding.unitTypeLayout) {
             (editText as? AutoCompleteTextView)?.let {
@@ -366,7 +366,7 @@ class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layou
 
                     onFocusChangeListener = object : View.OnFocusChangeListener {
                         override fun onFocusChange(view: View?, hasFocus: Boolean) {
-                            AppLogger.log("AutoCompleteTextView onFocusChange hasFocus : $hasFocus")
+                            Logger.d("AutoCompleteTextView onFocusChange hasFocus : $hasFocus")
                             if (hasFocus) {
                                 // Focus alone opens the list after 150 ms, so tapping the field
                                 // shows the choices without any typing.
@@ -390,7 +390,7 @@ class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layou
     }
 
     private fun onUnitTypeSelected(position: Int) {
-        AppLogger.log("position : $position")
+        Logger.d("position : $position")
 
         // This changes only the in-memory type. It is not written back to UNIT_TYPE here.
         unitType = position
@@ -414,15 +414,15 @@ class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layou
             }
         }
 
-        AppLogger.log("check count : $check")
+        Logger.d("check count : $check")
         return check
     }
 
-    override fun onPreInit(savedInstanceState: Bundle?) {
+    override fun preInitialize(savedInstanceState: Bundle?) {
 
     }
 
-    override fun onInit(savedInstanceState: Bundle?) {
+    override fun initialize(savedInstanceState: Bundle?) {
         // Registered with this activity as lifecycle owner, so the callback is dropped when the
         // activity is destroyed.
         onBackPressedDispatcher.addCallback(this, backCallback)
@@ -435,12 +435,12 @@ class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layou
         initContent()
     }
 
-    override fun scrollToTop() {
+    override fun onScrollTop() {
         (binding.recyclerView as RecyclerView).let { RecyclerViewUtils.scrollToTop(it, 0) }
     }
 
     fun onClickAddItem(view: View) {
-        val unitInputView = UnitInputView(this@ItemsActivity, ItemsInfo(), unitType)
+        val unitInputView = UnitInputView(this@ItemsActivity, ItemsInfo(), unitType, null, 0)
 
         MaterialDialog(this@ItemsActivity).show {
             title(R.string.unit_input)
@@ -452,12 +452,12 @@ class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layou
                     // Read when OK is pressed, so it holds whatever was entered in the dialog.
                     val itemInfo: ItemsInfo? = unitInputView.itemsInfo
 
-                    AppLogger.log("onClickAddItem itemsInfo : $itemInfo")
+                    Logger.d("onClickAddItem itemsInfo : $itemInfo")
 
                     val databaseManager = DatabaseManager.getInstance(this@show.context)
                     val id = databaseManager?.itemsInfoDao?.insertItem(itemInfo)
 
-                    AppLogger.log("id : $id")
+                    Logger.d("id : $id")
 
                     // loadItems starts its own IO work, so it is only triggered from here.
                     withContext(Dispatchers.Main) {
@@ -532,9 +532,9 @@ class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layou
     override fun onResume() {
         super.onResume()
 
-        val removeAds = AppUtils.getBoolean(this, "remove_ads", false)
+        val removeAds = CommonUtils.getPrefsBoolean(this, "remove_ads", false)
 
-        AppLogger.log("removeAds : $removeAds")
+        Logger.d("removeAds : $removeAds")
 
         // Re-read on every resume so that a flag set elsewhere hides a banner that has already
         // loaded. Nothing here makes it visible again.

@@ -172,13 +172,13 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(R.layout.a
         loadItemsInfo()
         convertValue()
         updateItemsList()
-        BillingManager.getPlayStoreBillingInfo(this)
+        BillingManager.instance.getPlayStoreBillingInfo(this)
     }
 
     private fun setupToolbar() {
         setSupportActionBar(mBinding.toolbar)
         val actionBar = supportActionBar
-        actionBar?.s(false)
+        actionBar?.setDisplayShowTitleEnabled(false)
         initToolbar(mBinding.toolbar)
     }
 
@@ -360,7 +360,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(R.layout.a
         // setSpinnerFromUnit
         CommonUtils.setPrefsInt(this, "FROM_UNIT", itemsInfo.unit)
 
-        val value = CommonUtils.doubleToString(itemsInfo.value)
+        val value = CommonUtils.formatNumber(itemsInfo.value)
         mBinding.etInputFrom.setText(value)
     }
 
@@ -588,7 +588,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(R.layout.a
         mBinding.rvItems.apply {
             adapter = itemsAdapter
             layoutManager = LinearLayoutManager(context)
-            x()
+            initialize(context)
             addOnScrollListener(ScrollListener())
         }
     }
@@ -603,7 +603,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(R.layout.a
         //IO ->MAIN
         CoroutineScope(Dispatchers.IO).launch {
             val itemList = DatabaseManager.getInstance(this@MainActivity)
-                ?.getItemsInfoDao()?.getItemsInfoList(unitType)
+                ?.getItemsInfoDao()?.getItemsByUnitType(unitType)
 
             Logger.d("itemList : $itemList")
 
@@ -633,7 +633,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(R.layout.a
     }
 
     override fun onScrollTop() {
-        mBinding.nsv.W(0, 1)
+        mBinding.nsv.smoothScrollTo(0, 1)
     }
 
     /**
@@ -909,8 +909,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(R.layout.a
         val fromValueDouble: Double = mBinding.etInputFrom.text?.toNumberString()?.toDoubleOrNull() ?: 0.0
         val toValueDouble: Double = mBinding.etInputTo.text?.toNumberString()?.toDoubleOrNull() ?: 0.0
 
-        CommonUtils.doubleToString(fromValueDouble)
-        CommonUtils.doubleToString(toValueDouble)
+        CommonUtils.formatNumber(fromValueDouble)
+        CommonUtils.formatNumber(toValueDouble)
 
         mBinding.tvSpinnerFromUnit.setText(arrUnitAbbreviationStrings[toUnit], false)
         mBinding.tilInputFrom.setHint(arrUnitStrings[toUnit])

@@ -13,7 +13,7 @@ object ActivityHelper {
         val callback = activity.window.callback
         activity.window.callback = object : Window.Callback by callback {
             override fun dispatchTouchEvent(event: MotionEvent): Boolean {
-                val focus = activity.currentFocus
+                val focus = activity.window.decorView.findFocus()
                 val bounds = Rect()
                 if (event.action == MotionEvent.ACTION_DOWN && focus is EditText && focus.getGlobalVisibleRect(bounds)
                     && !bounds.contains(event.rawX.toInt(), event.rawY.toInt())) CommonUtils.hideKeyboard(activity)

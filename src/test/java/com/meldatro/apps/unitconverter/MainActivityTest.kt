@@ -18,6 +18,7 @@ import com.meldatro.apps.unitconverter.data.ProductDetailsData
 import com.meldatro.apps.unitconverter.manager.BillingManager
 import com.meldatro.apps.unitconverter.room.entity.ItemsInfo
 import com.meldatro.apps.unitconverter.ui.main.MainActivity
+import constant.UnitConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -57,6 +58,39 @@ class MainActivityTest : AppTest() {
         assertEquals("273.15", result())
         input("-")
         assertEquals("273.15", result())
+    }
+
+    @Test
+    fun temperatureFollowsItsFormulasFromEachUnitIntoEveryOther() {
+        start()
+        pick(b.tilSpinnerUnitType, 4)
+        val boiling = listOf("100", "212", "373.15", "671.67", "80")
+        val names = main.resources.getStringArray(R.array.unit_temperature_names).toList()
+        for (from in 0..3) {
+            pick(b.tilSpinnerFromUnit, from)
+            input(boiling[from])
+            assertEquals(boiling.zip(names) { value, name -> value + name }, rows())
+            for (to in 0..4) {
+                pick(b.tilSpinnerToUnit, to)
+                assertEquals("from $from to $to", boiling[to], result())
+            }
+        }
+    }
+
+    @Test
+    fun everyTypeHasANameAndSymbolPerRateAndTheRatioTypesUseRealFactors() {
+        start()
+        for (type in 0..7) assertEquals(List(2) { UnitConstants.unitRates[type].size }, listOf(UnitConstants.unitNameArrayIds[type],
+            UnitConstants.unitAbbreviationArrayIds[type]).map { main.resources.getStringArray(it).size })
+        for ((type, from, to, value, expected) in listOf(
+            listOf(0, 7, 6, "1", "1,760"), listOf(1, 5, 6, "16", "1"), listOf(2, 6, 5, "1", "4"), listOf(3, 3, 0, "1", "10,000"),
+            listOf(5, 5, 3, "1", "168"), listOf(6, 1, 0, "36", "10"), listOf(7, 5, 2, "1", "1,000"))) {
+            pick(b.tilSpinnerUnitType, type as Int)
+            pick(b.tilSpinnerFromUnit, from as Int)
+            pick(b.tilSpinnerToUnit, to as Int)
+            input(value as String)
+            assertEquals("type $type", expected, result())
+        }
     }
 
     @Test

@@ -43,7 +43,14 @@ public class FloatingScrollBehavior extends FloatingActionButton.Behavior{
         super.onNestedScroll(coordinatorLayout, fab, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
 
         if (dyConsumed > 5) { // unimportant dy changes shouldn't trigger show/hide
-            fab.hide();
+            fab.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+                @Override
+                public void onHidden(FloatingActionButton fab) {
+                    // The coordinator sends no nested scroll to a GONE child, so the hidden button
+                    // stays INVISIBLE to be shown again.
+                    fab.setVisibility(View.INVISIBLE);
+                }
+            });
         } else if (dyConsumed < -5) {
             fab.setVisibility(View.VISIBLE);
             fab.show();

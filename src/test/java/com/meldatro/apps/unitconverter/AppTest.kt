@@ -49,9 +49,16 @@ abstract class AppTest {
     }
 
     /** Lets the app's background work end and runs what it posted to the main thread. */
-    fun settle() = repeat(8) {
-        Thread.sleep(40)
-        shadowOf(Looper.getMainLooper()).idle()
+    fun settle() {
+        var quiet = 0
+        for (poll in 1..100) {
+            Thread.sleep(20)
+            val looper = shadowOf(Looper.getMainLooper())
+            val busy = !looper.isIdle || Thread.getAllStackTraces().keys.any { it.name.startsWith("DefaultDispatcher") && it.state == Thread.State.RUNNABLE }
+            looper.idle()
+            quiet = if (busy) 0 else quiet + 1
+            if (quiet == 3) return
+        }
     }
 
     /** Lets [activity] animate for a second, drawing each frame. */

@@ -28,6 +28,7 @@ class ScreensTest : AppTest() {
     @Test
     fun changingTheLanguageRestartsTheAppInIt() {
         val main = startApp()
+        assertEquals("en", LocaleUtils.getLanguage())
         val settings = open(main, "Settings") as SettingActivity
         settings.findViewById<RadioButton>(R.id.rbDevice).performClick()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(settings).resultCode)

@@ -139,12 +139,14 @@ public class UnitInputView extends RelativeLayout {
 
             // 값이 있으면 포매팅
             double value = mItemsInfo.getValue();
-            // A zero value leaves the field empty, so the hint shows instead of "0".
+            // A zero value empties the field, so the hint shows instead of "0" or an earlier number.
             if (value != 0.0) {
                 String formatted = CommonUtils.INSTANCE.formatNumber(value);
                 if (binding != null && binding.edtUnitValue != null) {
                     binding.edtUnitValue.setText(formatted);
                 }
+            } else if (binding != null && binding.edtUnitValue != null) {
+                binding.edtUnitValue.setText("");
             }
         }
         // Each call adds another text watcher and replaces the focus listener.

@@ -86,7 +86,12 @@ class ItemsActivityTest : AppTest() {
             assertEquals(listOf("Area", "km²"), listOf(binding.btnUnitTypePicker.text, binding.btnUnitIndexPicker.text).map { it.toString() })
             binding.edtUnitValue.setText("42")
         }
-        add { }
+        add {
+            binding.edtUnitValue.setText("7")
+            setMItemsInfo(ItemsInfo())
+            refreshUnitViews()
+            assertEquals("", binding.edtUnitValue.text.toString())
+        }
         assertEquals(listOf(0.0, 0.0), items.viewModel.items.last().let { listOf(it.value, it.unit.toDouble()) })
         pick(b.unitTypeLayout, 3)
         assertEquals(listOf(42.0, 1.0), items.viewModel.items.last().let { listOf(it.value, it.unit.toDouble()) })
@@ -105,17 +110,26 @@ class ItemsActivityTest : AppTest() {
     @Test
     fun draggingARowByItsHandleWritesTheNewOrder() {
         open()
-        val handle = row(0).findViewById<View>(R.id.tvDragHandle)
-        val x = handle.left + handle.width / 2f
-        val y = row(0).height / 2f
-        touch(b.recyclerView, MotionEvent.ACTION_DOWN, x, y)
-        for (step in 1..25) touch(b.recyclerView, MotionEvent.ACTION_MOVE, x, y + step * row(0).height / 10f)
-        touch(b.recyclerView, MotionEvent.ACTION_UP, x, y + 2.5f * row(0).height)
-        settle()
+        fun drag(position: Int, rows: Float) {
+            val handle = row(position).findViewById<View>(R.id.tvDragHandle)
+            val x = handle.left + handle.width / 2f
+            val y = row(position).top + row(position).height / 2f
+            val height = row(position).height
+            touch(b.recyclerView, MotionEvent.ACTION_DOWN, x, y)
+            for (step in 1..25) touch(b.recyclerView, MotionEvent.ACTION_MOVE, x, y + step * rows * height / 25)
+            touch(b.recyclerView, MotionEvent.ACTION_UP, x, y + rows * height)
+            settle()
+            frames(items)
+        }
+        drag(0, 2.5f)
         assertEquals(listOf(20.0, 30.0, 10.0, 40.0), values().take(4))
+        assertEquals(listOf(20.0, 30.0, 10.0, 40.0), dao.getItemsByUnitType(0).map { it.value }.take(4))
+        drag(1, 1.5f)
+        drag(0, 1.5f)
+        assertEquals(listOf(10.0, 20.0, 30.0, 40.0), values().take(4))
         closeDatabase()
         open()
-        assertEquals(listOf(20.0, 30.0, 10.0, 40.0), values().take(4))
+        assertEquals(listOf(10.0, 20.0, 30.0, 40.0), values().take(4))
     }
 
     @Test

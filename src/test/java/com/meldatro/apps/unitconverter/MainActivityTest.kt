@@ -66,7 +66,7 @@ class MainActivityTest : AppTest() {
         pick(b.tilSpinnerUnitType, 4)
         val boiling = listOf("100", "212", "373.15", "671.67", "80")
         val names = main.resources.getStringArray(R.array.unit_temperature_names).toList()
-        for (from in 0..3) {
+        for (from in 0..4) {
             pick(b.tilSpinnerFromUnit, from)
             input(boiling[from])
             assertEquals(boiling.zip(names) { value, name -> value + name }, rows())
@@ -110,6 +110,9 @@ class MainActivityTest : AppTest() {
         assertEquals(listOf("cm", "mm"), listOf(b.tvSpinnerFromUnit.text.toString(), b.tvSpinnerToUnit.text.toString()))
         assertEquals(listOf(1, 0), listOf(prefs.getInt("FROM_UNIT", -1), prefs.getInt("TO_UNIT", -1)))
         assertEquals("300", result())
+        b.etInputFrom.requestFocus()
+        b.etInputTo.requestFocus()
+        assertEquals(listOf("cm", "mm"), listOf(b.tvSpinnerFromUnit.text.toString(), b.tvSpinnerToUnit.text.toString()))
         button("Reset").performClick()
         assertEquals("", b.etInputFrom.text.toString() + result())
     }
@@ -117,15 +120,21 @@ class MainActivityTest : AppTest() {
     @Test
     fun shareSendsTheConversionsAsPlainText() {
         start()
-        input("2.5")
-        button("Share").performClick()
-        val chooser = shadowOf(main).nextStartedActivity
-        assertEquals("Share", chooser.getStringExtra(Intent.EXTRA_TITLE))
-        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals("text/plain", send.type)
-        val lines = send.getStringExtra(Intent.EXTRA_TEXT)!!.lines()
-        assertEquals(listOf("[Unit Converter]", "2.5Millimeter = 0.25Centimeter", ""), lines.take(3))
-        assertEquals(rows().map { "= $it" }, lines.drop(3))
+        fun share(value: String, first: String) {
+            input(value)
+            button("Share").performClick()
+            val chooser = shadowOf(main).nextStartedActivity
+            assertEquals("Share", chooser.getStringExtra(Intent.EXTRA_TITLE))
+            val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            assertEquals("text/plain", send.type)
+            val lines = send.getStringExtra(Intent.EXTRA_TEXT)!!.lines()
+            assertEquals(listOf("[Unit Converter]", first, ""), lines.take(3))
+            assertEquals(rows().map { "= $it" }, lines.drop(3))
+        }
+        share("2.5", "2.5Millimeter = 0.25Centimeter")
+        pick(b.tilSpinnerUnitType, 4)
+        pick(b.tilSpinnerFromUnit, 4)
+        share("80", "80Réaumur = 212Fahrenheit")
     }
 
     @Test

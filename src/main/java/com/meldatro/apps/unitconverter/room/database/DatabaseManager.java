@@ -5,7 +5,6 @@ import androidx.room.RoomDatabase;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
 
 import android.content.Context;
 import android.os.Handler;
@@ -23,7 +22,7 @@ import timber.log.Timber;
  */
 public abstract class DatabaseManager extends RoomDatabase {
 
-    public static DatabaseManager instance;
+    public static volatile DatabaseManager instance;
     public abstract ItemsInfoDao getItemsInfoDao();
     public abstract UnitDao getUnitDao();
 
@@ -164,12 +163,13 @@ public abstract class DatabaseManager extends RoomDatabase {
          */
         public final DatabaseManager getDatabase(final Context context) {
             if (getInstance() == null) {
-                synchronized (Reflection.getOrCreateKotlinClass(DatabaseManager.class)) {
+                synchronized (DatabaseManager.class) {
                     Context paramContext = context;
 
                     // Built on the application context, while the callback keeps the context
-                    // passed in. Renaming "calculator.db" opens a different, empty file.
-                    setInstance(paramContext != null ?
+                    // passed in. Renaming "calculator.db" opens a different, empty file. Checked
+                    // again under the lock, so two first callers build one database.
+                    if (getInstance() == null) setInstance(paramContext != null ?
                             (DatabaseManager) Room.databaseBuilder(paramContext.getApplicationContext(), DatabaseManager.class, "calculator.db")
                                     .fallbackToDestructiveMigration()
                                     .addCallback(new DatabaseCallback(context))

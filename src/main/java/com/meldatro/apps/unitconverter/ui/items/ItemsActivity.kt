@@ -289,17 +289,22 @@ class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layou
                         // only when the titles actually changed position. This avoids a database
                         // write for every single swap.
                         if (hasItemsChanged()) {
+                            // The saved order becomes the snapshot, so a drag back to an earlier
+                            // order is written too. The write works on its own copy of the list,
+                            // which later drags and reloads do not change.
+                            originalItems = items?.map { it.clone() }
+                            val savedItems = items!!.toList()
                             CoroutineScope(Dispatchers.IO).launch {
                                 // The first row gets the largest order. With 3 items the orders
                                 // are 3, 2 and 1.
-                                val size = items?.size!!
-                                for (i in 0 until items?.size!!) {
-                                    items?.get(i)?.order = size - i
+                                val size = savedItems.size
+                                for (i in 0 until savedItems.size) {
+                                    savedItems.get(i).order = size - i
                                 }
 
                                 val databaseManager = DatabaseManager.getInstance(this@ItemsActivity)
                                 // All reordered rows are written in one call.
-                                databaseManager?.itemsInfoDao?.updateItems(items!!)
+                                databaseManager?.itemsInfoDao?.updateItems(savedItems)
                             }
                         }
                     }
@@ -398,7 +403,8 @@ class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layou
         loadItems()
     }
 
-    // Compares the current item titles with the snapshot taken when the items were loaded
+    // Compares the current item titles with the snapshot taken when the items were loaded or
+    // their order was last saved
     fun hasItemsChanged(): Boolean {
         // The result stays false when the lists are equal or when there are 0 or 1 items. For
         // example, [A,B,C] against [B,A,C] gives true. Only titles are compared, so swapping two

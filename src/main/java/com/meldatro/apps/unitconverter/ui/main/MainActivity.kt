@@ -365,8 +365,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(R.layout.a
     }
 
     /**
-     * The focus listeners capture fromUnit and toUnit as read here; on focus they restore the
-     * dropdown text to those values.
+     * On focus the listeners read FROM_UNIT and TO_UNIT from preferences and restore the dropdown
+     * text to those units.
      */
     private fun initUnitFields() {
         val fromUnit = CommonUtils.getPrefsInt(this, "FROM_UNIT", UnitConstants.defaultFromUnit)
@@ -388,14 +388,14 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(R.layout.a
             override fun afterTextChanged(s: Editable) {}
         })
 
-        mBinding.etInputFrom.setOnFocusChangeListener { v, hasFocus -> onInputFocusChange(this, fromUnit, v, hasFocus)  }
+        mBinding.etInputFrom.setOnFocusChangeListener { v, hasFocus -> onInputFocusChange(this, CommonUtils.getPrefsInt(this, "FROM_UNIT", UnitConstants.defaultFromUnit), v, hasFocus)  }
 
         mBinding.etInputFrom.setOnEditorActionListener { v, actionId, event -> onInputDone(this, v, actionId, event) }
 
         // --- TO 입력 필드 ---
         mBinding.etInputTo.addTextChangedListener(EmptyTextWatcher())
 
-        mBinding.etInputTo.setOnFocusChangeListener { v, hasFocus -> onResultFocusChange(this, toUnit, v, hasFocus)  }
+        mBinding.etInputTo.setOnFocusChangeListener { v, hasFocus -> onResultFocusChange(this, CommonUtils.getPrefsInt(this, "TO_UNIT", UnitConstants.defaultToUnit), v, hasFocus)  }
     }
 
     fun onInputFocusChange(activity: MainActivity, fromUnit:Int, v: View, hasFocus: Boolean) {
@@ -456,7 +456,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(R.layout.a
         var result = fromValueDouble
 
         // Type 4 (the temperature guide in onClickInfo) uses offset formulas instead of ratios.
-        // Branches match on rate values, so the rates at indices 0–3 of this type must all differ,
+        // Branches match on rate values, so the rates at indices 0–4 of this type must all differ,
         // or the first matching branch wins.
         if (unitType == 4) {
             when (fromUnitValue) {
@@ -491,6 +491,14 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(R.layout.a
                     UnitConstants.unitRates[unitType][2] -> result = fromValueDouble / 1.8
                     UnitConstants.unitRates[unitType][3] -> {}
                     else -> result = (fromValueDouble - 32 - 459.67) / 2.25
+                }
+
+                UnitConstants.unitRates[unitType][4] -> when (toUnitValue) {
+                    UnitConstants.unitRates[unitType][0] -> result = fromValueDouble * 1.25
+                    UnitConstants.unitRates[unitType][1] -> result = fromValueDouble * 2.25 + 32
+                    UnitConstants.unitRates[unitType][2] -> result = fromValueDouble * 1.25 + 273.15
+                    UnitConstants.unitRates[unitType][3] -> result = fromValueDouble * 2.25 + 491.67
+                    else -> {}
                 }
 
                 else -> result = 0.0
@@ -750,6 +758,23 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(R.layout.a
                         value = (fromValueDouble - 32 - 459.67) / 2.25
                     }
                 }
+                UnitConstants.unitRates[unitType][4] -> when (toUnitValue) {
+                    UnitConstants.unitRates[unitType][0] -> {
+                        value = fromValueDouble * 1.25
+                    }
+                    UnitConstants.unitRates[unitType][1] -> {
+                        value = fromValueDouble * 2.25 + 32
+                    }
+                    UnitConstants.unitRates[unitType][2] -> {
+                        value = fromValueDouble * 1.25 + 273.15
+                    }
+                    UnitConstants.unitRates[unitType][3] -> {
+                        value = fromValueDouble * 2.25 + 491.67
+                    }
+                    else -> {
+                        value = fromValueDouble
+                    }
+                }
                 else -> {
                     value = 0.0
                 }
@@ -775,7 +800,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(R.layout.a
             var resultValue = 0.toDouble()
 
             // Unlike convertValue, there is no fallback branch here. A from-unit outside indices
-            // 0–3 keeps the initial 0.0.
+            // 0–4 keeps the initial 0.0.
             if (unitType == 4) {
                 when (oldValue) {
                     UnitConstants.unitRates[unitType][0] -> when (nowValue) {
@@ -845,6 +870,23 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(R.layout.a
                         }
                         else -> {
                             resultValue = (fromValueDouble - 32 - 459.67) / 2.25
+                        }
+                    }
+                    UnitConstants.unitRates[unitType][4] -> when (nowValue) {
+                        UnitConstants.unitRates[unitType][0] -> {
+                            resultValue = fromValueDouble * 1.25
+                        }
+                        UnitConstants.unitRates[unitType][1] -> {
+                            resultValue = fromValueDouble * 2.25 + 32
+                        }
+                        UnitConstants.unitRates[unitType][2] -> {
+                            resultValue = fromValueDouble * 1.25 + 273.15
+                        }
+                        UnitConstants.unitRates[unitType][3] -> {
+                            resultValue = fromValueDouble * 2.25 + 491.67
+                        }
+                        else -> {
+                            resultValue = fromValueDouble
                         }
                     }
                 }

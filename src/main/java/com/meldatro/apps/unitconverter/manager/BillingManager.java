@@ -34,7 +34,7 @@ public final class BillingManager {
             // If no JsonUtils instance exists, productMap becomes null and stays null until a
             // later successful parse.
             productMap = jsonUtils != null
-                    ? (HashMap<String, ProductDetailsData>) jsonUtils.fromJson(billingInfo, new BillingManager$getPlayStoreBillingInfo$1())
+                    ? jsonUtils.fromJson(billingInfo, new ProductMapTypeReference())
                     : null;
         }
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
  * The subclass keeps HashMap<String, ProductDetailsData> at runtime, which erasure would lose, so
  * Jackson can build typed values.
  */
-public final class BillingManager$getPlayStoreBillingInfo$1 extends TypeReference<HashMap<String, ProductDetailsData>> {
-    public BillingManager$getPlayStoreBillingInfo$1() {
+public final class ProductMapTypeReference extends TypeReference<HashMap<String, ProductDetailsData>> {
+    public ProductMapTypeReference() {
     }
 }

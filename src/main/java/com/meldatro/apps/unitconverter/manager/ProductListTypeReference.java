@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Captures ArrayList<ProductDetailsData> for Jackson the same way, since erasure drops the element
  * type.
  */
-public final class BillingManager$initInAppItem$1$1 extends TypeReference<ArrayList<ProductDetailsData>> {
-    public BillingManager$initInAppItem$1$1() {
+public final class ProductListTypeReference extends TypeReference<ArrayList<ProductDetailsData>> {
+    public ProductListTypeReference() {
     }
 }

@@ -1,6 +1,7 @@
 package ui.unit;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.text.StringsKt;
 
@@ -58,7 +59,7 @@ public class UnitInputView extends RelativeLayout {
 
     // 생략된 인자는 기본값으로 채움 (mask 비트별)
     public UnitInputView(Context context, ItemsInfo itemsInfo, int currentUnitType, AttributeSet attrs, int defStyleAttr,
-            int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+            int defaultsMask, DefaultConstructorMarker marker) {
         // Each set bit in defaultsMask replaces one argument. 2 gives a new ItemsInfo, 4 gives
         // unit type 0, 8 gives null attrs and 0x10 gives defStyleAttr 0. For example, mask 0x18
         // keeps itemsInfo and the unit type but drops attrs and the style.
@@ -67,7 +68,7 @@ public class UnitInputView extends RelativeLayout {
     }
 
     public final void initView(Context context) {
-        UnitInputLayoutBinding inflated = (UnitInputLayoutBinding) DataBindingUtil.inflate(
+        UnitInputLayoutBinding inflated = DataBindingUtil.inflate(
                 LayoutInflater.from(context),
                 R.layout.unit_input_layout,
                 this, true
@@ -182,13 +183,12 @@ public class UnitInputView extends RelativeLayout {
                 -1,
                 -1,
                 (selectedDialog, index, text) -> {
-                    int i = ((Number) index).intValue();
-                    Timber.Forest logger = Timber.Forest;
-                    logger.d("index : %d, text : %s", i, (CharSequence) text);
+                    int i = index;
+                    Timber.d("index : %d, text : %s", i, text);
                     // Picking the current unit again changes nothing. Any other pick is applied
                     // here at once, and the OK handler does nothing further.
                     if (unitIndex != i) {
-                        logger.d("index : " + i);
+                        Timber.d("index : " + i);
                         mItemsInfo.setUnitIndex(i);
                         if (binding != null && binding.btnUnitIndexPicker != null) {
                             binding.btnUnitIndexPicker.setText(unitSymbols[i]);
@@ -229,14 +229,13 @@ public class UnitInputView extends RelativeLayout {
                 -1,
                 -1,
                 (selectedDialog, index, text) -> {
-                    int i = ((Number) index).intValue();
-                    Timber.Forest logger = Timber.Forest;
-                    logger.d("index : %d, text : %s", i, (CharSequence) text);
+                    int i = index;
+                    Timber.d("index : %d, text : %s", i, text);
                     // A new type resets the unit to index 0. The old index may not exist in the
                     // new type's arrays: with index 4 selected, moving to a type with 3 units
                     // would overflow.
                     if (unitTypeIndex != i) {
-                        logger.d("index : " + i);
+                        Timber.d("index : " + i);
                         unitTypeIndex = i;
                         unitIndex = 0;
                         mItemsInfo.setUnitIndex(unitIndex);

@@ -26,8 +26,7 @@ public final class BillingManager {
 
     public final HashMap<String, ProductDetailsData> getPlayStoreBillingInfo(Context context) {
         String billingInfo = PreferenceUtils.Companion.getString(context, "PLAY_STORE_BILLING_INFO", "");
-        Timber.Forest logger = Timber.Forest;
-        logger.d("playStoreBillingInfo : " + billingInfo);
+        Timber.d("playStoreBillingInfo : " + billingInfo);
         // When this check fails, nothing is parsed and productMap keeps whatever it held before.
         if (!TextUtils.isEmpty(billingInfo)) {
             JsonUtils jsonUtils = JsonUtils.Companion.getInstance();
@@ -38,7 +37,7 @@ public final class BillingManager {
                     : null;
         }
 
-        logger.d("inventoryProductMap : " + productMap);
+        Timber.d("inventoryProductMap : " + productMap);
         return productMap;
     }
 }

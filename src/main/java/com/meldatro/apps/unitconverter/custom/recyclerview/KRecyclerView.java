@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 import emptydata.RecyclerEmptyData;
+import kotlin.jvm.internal.Intrinsics;
 import observer.RecyclerDataObserver;
 
 /**
@@ -20,7 +21,7 @@ public final class KRecyclerView extends RecyclerView {
 
     public KRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         initialize(context);
     }
 

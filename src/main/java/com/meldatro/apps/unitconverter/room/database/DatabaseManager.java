@@ -60,7 +60,7 @@ public abstract class DatabaseManager extends RoomDatabase {
 
         // Seeds the default items of every unit type
         private static void populateInitialData(Context context) {
-            Intrinsics.checkNotNullParameter(context, "$context");
+            Intrinsics.checkNotNullParameter(context, "context");
             Companion companion = DatabaseManager.companion;
 
             // Rows get ids in call order. Unit types 0 and 2 to 7 get ten rows each and type 1
@@ -164,13 +164,11 @@ public abstract class DatabaseManager extends RoomDatabase {
         public final DatabaseManager getDatabase(final Context context) {
             if (getInstance() == null) {
                 synchronized (DatabaseManager.class) {
-                    Context paramContext = context;
-
                     // Built on the application context, while the callback keeps the context
                     // passed in. Renaming "calculator.db" opens a different, empty file. Checked
                     // again under the lock, so two first callers build one database.
-                    if (getInstance() == null) setInstance(paramContext != null ?
-                            (DatabaseManager) Room.databaseBuilder(paramContext.getApplicationContext(), DatabaseManager.class, "calculator.db")
+                    if (getInstance() == null) setInstance(context != null ?
+                            Room.databaseBuilder(context.getApplicationContext(), DatabaseManager.class, "calculator.db")
                                     .fallbackToDestructiveMigration()
                                     .addCallback(new DatabaseCallback(context))
                                     .allowMainThreadQueries()
@@ -199,7 +197,7 @@ public abstract class DatabaseManager extends RoomDatabase {
             // getItemsInfoDao returns a cached DAO, so both calls yield the same instance.
             if (db != null && db.getItemsInfoDao() != null) id = db.getItemsInfoDao().insertItem(item);
 
-            Timber.Forest.d( "id : " + id);
+            Timber.d("id : " + id);
         }
     }
 }

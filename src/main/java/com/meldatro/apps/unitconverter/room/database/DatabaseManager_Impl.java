@@ -106,13 +106,13 @@ public final class DatabaseManager_Impl extends DatabaseManager {
             // Expected shape of items_info: eight columns, all NOT NULL, with _id as the only
             // primary key column.
             HashMap _columnsItemsInfo = new HashMap(8);
-            _columnsItemsInfo.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, (String)null, 1));
-            _columnsItemsInfo.put("name", new TableInfo.Column("name", "TEXT", true, 0, (String)null, 1));
-            _columnsItemsInfo.put("unitType", new TableInfo.Column("unitType", "INTEGER", true, 0, (String)null, 1));
-            _columnsItemsInfo.put("unit", new TableInfo.Column("unit", "INTEGER", true, 0, (String)null, 1));
-            _columnsItemsInfo.put("value", new TableInfo.Column("value", "REAL", true, 0, (String)null, 1));
-            _columnsItemsInfo.put("favorite", new TableInfo.Column("favorite", "INTEGER", true, 0, (String)null, 1));
-            _columnsItemsInfo.put("sort", new TableInfo.Column("sort", "INTEGER", true, 0, (String)null, 1));
+            _columnsItemsInfo.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+            _columnsItemsInfo.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+            _columnsItemsInfo.put("unitType", new TableInfo.Column("unitType", "INTEGER", true, 0, null, 1));
+            _columnsItemsInfo.put("unit", new TableInfo.Column("unit", "INTEGER", true, 0, null, 1));
+            _columnsItemsInfo.put("value", new TableInfo.Column("value", "REAL", true, 0, null, 1));
+            _columnsItemsInfo.put("favorite", new TableInfo.Column("favorite", "INTEGER", true, 0, null, 1));
+            _columnsItemsInfo.put("sort", new TableInfo.Column("sort", "INTEGER", true, 0, null, 1));
             _columnsItemsInfo.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, "CURRENT_TIMESTAMP", 1));
             HashSet _foreignKeysItemsInfo = new HashSet(0);
             HashSet _indicesItemsInfo = new HashSet(0);
@@ -123,7 +123,7 @@ public final class DatabaseManager_Impl extends DatabaseManager {
             if (!_infoItemsInfo.equals(_existingItemsInfo)) {
                return new RoomOpenHelper.ValidationResult(false, "items_info(com.meldatro.apps.unitconverter.room.entity.ItemsInfo).\n Expected:\n" + _infoItemsInfo + "\n Found:\n" + _existingItemsInfo);
             } else {
-               return new RoomOpenHelper.ValidationResult(true, (String)null);
+               return new RoomOpenHelper.ValidationResult(true, null);
             }
          }
       }, "24cef180afa3a879e4b4b2dff984b870", "66481925e4df02c6aa3d6100e5edfe86");

@@ -172,7 +172,7 @@ public class UnitInputView extends RelativeLayout {
 
         ArrayAdapter<String> unitAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, unitSymbols);
         MaterialDialog dialog = new MaterialDialog(getContext(), MaterialDialog.getDEFAULT_BEHAVIOR());
-        dialog.title(2131820784, null);
+        dialog.title(R.string.alert_unit_select_title, null);
         DialogSingleChoiceExtKt.listItemsSingleChoice(
                 dialog,
                 UnitConstants.INSTANCE.getUnitNameArrayIds()[unitTypeIndex],
@@ -218,7 +218,7 @@ public class UnitInputView extends RelativeLayout {
         unitHints = getResources().getStringArray(UnitConstants.INSTANCE.getUnitNameArrayIds()[unitTypeIndex]);
 
         MaterialDialog dialog = new MaterialDialog(getContext(), MaterialDialog.getDEFAULT_BEHAVIOR());
-        dialog.title(2131820784, null);
+        dialog.title(R.string.alert_unit_select_title, null);
         DialogSingleChoiceExtKt.listItemsSingleChoice(
                 dialog,
                 R.array.unit_type_strings,

@@ -44,7 +44,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
 
     // Acts only for non-touch (type 1) scrolls that reach the top or bottom edge of the app bar
     public final void resetFocusAtEdge(final int dy, final AppBarLayout child, final View target, final int type) {
-        if (type == 1) {
+        if (type == ViewCompat.TYPE_NON_TOUCH) {
             final int currentOffset = getTopAndBottomOffset();
 
             // An offset of 0 means fully expanded. With a total scroll range of 168, fully
@@ -53,7 +53,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
             final boolean reachedBottom = dy > 0 && currentOffset == -child.getTotalScrollRange();
 
             if (reachedTop || reachedBottom) {
-                ViewCompat.stopNestedScroll(target, 1);
+                ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH);
             }
         }
     }

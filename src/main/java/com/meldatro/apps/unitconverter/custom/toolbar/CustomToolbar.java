@@ -17,11 +17,9 @@ import com.meldatro.apps.unitconverter.R;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import styleable.AppStyleable;
-
 /**
  * Toolbar whose navigation icon is chosen by a style string. The string is read from the first
- * attribute of AppStyleable.CustomToolbar and defaults to "back".
+ * attribute of R.styleable.CustomToolbar and defaults to "back".
  */
 public final class CustomToolbar extends Toolbar {
 
@@ -50,12 +48,12 @@ public final class CustomToolbar extends Toolbar {
         // example, 4.5 px becomes 4.
         setElevation((int) getResources().getDimension(R.dimen.toolbar_elevation));
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleable.CustomToolbar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomToolbar);
         Intrinsics.checkNotNullExpressionValue(typedArray, "obtainStyledAttributes(...)");
         // The finally block recycles the TypedArray whether or not reading succeeds.
         try {
-            if (!android.text.TextUtils.isEmpty(typedArray.getString(0))) {
-                String string = typedArray.getString(0);
+            if (!android.text.TextUtils.isEmpty(typedArray.getString(R.styleable.CustomToolbar_backButtonBackground))) {
+                String string = typedArray.getString(R.styleable.CustomToolbar_backButtonBackground);
                 Intrinsics.checkNotNull(string);
                 backButtonBackground = string;
             }

@@ -235,7 +235,7 @@ class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layou
             val emptyData = RecyclerEmptyData(
                 title = title
             ).apply {
-                this.iconRes = 2131099735
+                this.iconRes = R.drawable.ic_empty_items
             }
             recyclerEmptyData = emptyData
         }

@@ -34,7 +34,7 @@ public class HashtagView extends ChipGroup {
     }
 
     /** Removes every tag. */
-    public void H() {
+    public void removeAllTags() {
         removeAllViews();
     }
 

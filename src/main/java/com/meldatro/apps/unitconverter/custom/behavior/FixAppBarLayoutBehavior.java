@@ -29,7 +29,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
 
         // Runs after super so the edge check sees the state super left behind.
-        resetFocusAtEdge(dy, child, target, type);
+        stopNestedScrollAtEdge(dy, child, target, type);
     }
 
     @Override
@@ -39,11 +39,11 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
 
         // Passes the unconsumed delta, the part left once the target and the bar have taken their
         // share.
-        resetFocusAtEdge(dyUnconsumed, child, target, type);
+        stopNestedScrollAtEdge(dyUnconsumed, child, target, type);
     }
 
     // Acts only for non-touch (type 1) scrolls that reach the top or bottom edge of the app bar
-    public final void resetFocusAtEdge(final int dy, final AppBarLayout child, final View target, final int type) {
+    public final void stopNestedScrollAtEdge(final int dy, final AppBarLayout child, final View target, final int type) {
         if (type == ViewCompat.TYPE_NON_TOUCH) {
             final int currentOffset = getTopAndBottomOffset();
 

@@ -115,7 +115,7 @@ public final class CustomToolbar extends Toolbar {
      * setDisplayHomeAsUpEnabled(true).
      */
     public final void setBackButtonBackground(String backButtonBackground) {
-        Intrinsics.checkNotNullParameter(backButtonBackground, "mBackButtonBackground");
+        Intrinsics.checkNotNullParameter(backButtonBackground, "backButtonBackground");
         this.backButtonBackground = backButtonBackground;
     }
 

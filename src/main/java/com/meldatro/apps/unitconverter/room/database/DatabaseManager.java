@@ -181,16 +181,16 @@ public abstract class DatabaseManager extends RoomDatabase {
         }
 
         /**
-         * menuNo is stored as the item's unit. Each call fetches the database again. The logged id
-         * stays null when no database or DAO is available.
+         * Each call fetches the database again. The logged id stays null when no database or DAO
+         * is available.
          */
-        public final void insertItem(Context context, int unitType, int menuNo, double value) {
+        public final void insertItem(Context context, int unitType, int unit, double value) {
             Long id = null;
 
             ItemsInfo item = new ItemsInfo();
 
             item.setUnitType(unitType);
-            item.setUnit(menuNo);
+            item.setUnit(unit);
             item.setValue(value);
             DatabaseManager db = DatabaseManager.companion.getDatabase(context);
 

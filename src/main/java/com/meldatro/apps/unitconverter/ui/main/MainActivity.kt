@@ -616,7 +616,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(R.layout.a
             Logger.d("itemList : $itemList")
 
             withContext(Dispatchers.Main) {
-                mBinding.ctv.H()
+                mBinding.ctv.removeAllTags()
                 // A null result from the DAO chain throws here. An empty list shows the
                 // empty-items text below.
                 mBinding.ctv.setData(itemList!!) {

@@ -48,8 +48,7 @@ import java.util.Collections
 
 class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layout.activity_items, ItemsViewModel::class), BaseActivity.OnScrollTopListener  {
 
-    private val adapterLazy = lazy { ItemsAdapter(viewModel, Glide.with(this@ItemsActivity)) }
-    val adapter : ItemsAdapter get() = adapterLazy.value
+    val adapter: ItemsAdapter by lazy { ItemsAdapter(viewModel, Glide.with(this@ItemsActivity)) }
 
     private var unitType: Int = 0
 
@@ -78,10 +77,8 @@ class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layou
     private fun loadItems() {
         CoroutineScope(Dispatchers.IO).launch {
             val databaseManager = DatabaseManager.getInstance(this@ItemsActivity)
-            val list = databaseManager?.itemsInfoDao?.getItemsByUnitType(unitType)
-
-            // Cast to a mutable list so that drag swaps and swipe removals can change it in place.
-            items = list as MutableList<ItemsInfo>?
+            // The DAO's own list is kept, so drag swaps and swipe removals change it in place.
+            items = databaseManager?.itemsInfoDao?.getItemsByUnitType(unitType)
 
             originalItems = items?.map { it.clone() }?.toMutableList()
 
@@ -442,7 +439,7 @@ class ItemsActivity : BaseActivity<ActivityItemsBinding, ItemsViewModel>(R.layou
     }
 
     override fun onScrollTop() {
-        (binding.recyclerView as RecyclerView).let { RecyclerViewUtils.scrollToTop(it, 0) }
+        RecyclerViewUtils.scrollToTop(binding.recyclerView, 0)
     }
 
     fun onClickAddItem(view: View) {

@@ -177,8 +177,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(R.layout.a
 
     private fun setupToolbar() {
         setSupportActionBar(mBinding.toolbar)
-        val actionBar = supportActionBar
-        actionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         initToolbar(mBinding.toolbar)
     }
 
@@ -571,11 +570,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(R.layout.a
         keyboardHeightProvider = KeyboardHeightProvider(this)
         // Start listening for keyboard input events as soon as the provider is attached to the parent view
         // Ensure you remove the provider when your activity is destroyed
-        val act = this
         // Posting defers start until after initialization returns.
         Handler(Looper.getMainLooper()).post {
-            act.keyboardHeightProvider?.start()
-            act.keyboardHeightProvider?.setKeyboardHeightObserver(this)
+            keyboardHeightProvider?.start()
+            keyboardHeightProvider?.setKeyboardHeightObserver(this)
         }
     }
 
@@ -797,7 +795,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(R.layout.a
             val oldValue = UnitConstants.unitRates[unitType][fromUnit]
             val nowValue = UnitConstants.unitRates[unitType][i]
 
-            var resultValue = 0.toDouble()
+            var resultValue = 0.0
 
             // Unlike convertValue, there is no fallback branch here. A from-unit outside indices
             // 0–4 keeps the initial 0.0.

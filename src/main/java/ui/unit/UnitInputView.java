@@ -10,7 +10,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.view.View;
 
@@ -170,7 +169,6 @@ public class UnitInputView extends RelativeLayout {
         unitSymbols = getResources().getStringArray(UnitConstants.INSTANCE.getUnitAbbreviationArrayIds()[unitTypeIndex]);
         unitHints = getResources().getStringArray(UnitConstants.INSTANCE.getUnitNameArrayIds()[unitTypeIndex]);
 
-        ArrayAdapter<String> unitAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, unitSymbols);
         MaterialDialog dialog = new MaterialDialog(getContext(), MaterialDialog.getDEFAULT_BEHAVIOR());
         dialog.title(R.string.alert_unit_select_title, null);
         DialogSingleChoiceExtKt.listItemsSingleChoice(

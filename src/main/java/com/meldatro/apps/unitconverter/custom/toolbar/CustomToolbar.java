@@ -149,9 +149,8 @@ public final class CustomToolbar extends Toolbar {
      */
     public final void setOnBackClickListener(View.OnClickListener onBackClickListener) {
         this.onClickListener = onBackClickListener;
-        View view = backButton;
-        if (view != null) {
-            view.setOnClickListener(onBackClickListener);
+        if (backButton != null) {
+            backButton.setOnClickListener(onBackClickListener);
         }
     }
 

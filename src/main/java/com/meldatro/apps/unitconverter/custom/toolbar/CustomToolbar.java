@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;
@@ -52,7 +53,7 @@ public final class CustomToolbar extends Toolbar {
         Intrinsics.checkNotNullExpressionValue(typedArray, "obtainStyledAttributes(...)");
         // The finally block recycles the TypedArray whether or not reading succeeds.
         try {
-            if (!android.text.TextUtils.isEmpty(typedArray.getString(R.styleable.CustomToolbar_backButtonBackground))) {
+            if (!TextUtils.isEmpty(typedArray.getString(R.styleable.CustomToolbar_backButtonBackground))) {
                 String string = typedArray.getString(R.styleable.CustomToolbar_backButtonBackground);
                 Intrinsics.checkNotNull(string);
                 backButtonBackground = string;
